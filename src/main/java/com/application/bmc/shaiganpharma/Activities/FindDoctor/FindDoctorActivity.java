@@ -632,7 +632,7 @@ public class FindDoctorActivity extends AppCompatActivity implements View.OnClic
 
         for (IndicationModel indicationForm : g0.getIndicationFormArrayList()) {
             Log.e("currentTime", "" + currentTime);
-            linearLayout.addView(createRow((int) g0.getUniqID() + Integer.parseInt(indicationForm.getPK_ID()), indicationForm));
+            linearLayout.addView(createRow((int) g0.getUniqID() + 5 * Integer.parseInt(indicationForm.getPK_ID()), indicationForm));
         }
         main.addView(linearLayout);
         boxIndicator.addView(main);
@@ -657,7 +657,8 @@ public class FindDoctorActivity extends AppCompatActivity implements View.OnClic
     }
 
 
-    // Builds the input block for one indication; view ids are offset by i so they can be read back in checkValidation
+    // Builds the input block for one indication; view ids are offset by i so they can be read back in checkValidation.
+    // i steps by 5 per indication, since the five ids are consecutive in R
     public LinearLayout createRow(int i, IndicationModel form) {
         Log.e("rowIndex", i + "");
 
@@ -834,7 +835,7 @@ public class FindDoctorActivity extends AppCompatActivity implements View.OnClic
                 List<IndicationForm> indicationForms = new ArrayList<>();
 
                 for (int j = 0; j < indicationFormArrayList.size(); j++) {
-                    int getId = Integer.parseInt(indicationFormArrayList.get(j).getPK_ID()) + (int) groupIndicateModelArrayList.get(i).getUniqID();
+                    int getId = 5 * Integer.parseInt(indicationFormArrayList.get(j).getPK_ID()) + (int) groupIndicateModelArrayList.get(i).getUniqID();
                     Log.e("getId", getId + "");
                     EditText indIdEditText = findViewById(R.id.indicationId + getId);//getting id
                     String indId = indIdEditText.getText().toString();//get id value

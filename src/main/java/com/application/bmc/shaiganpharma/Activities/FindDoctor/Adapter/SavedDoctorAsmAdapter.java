@@ -82,7 +82,7 @@ public class SavedDoctorAsmAdapter extends RecyclerView.Adapter<SavedDoctorAsmAd
                 db.close();
                 if (isDelete){
                     formRecordModelArrayList.remove(model);
-                    notifyItemRemoved(position);
+                    notifyItemRemoved(holder.getAdapterPosition());
                     Toast.makeText(context, "Data Delete Successfully", Toast.LENGTH_SHORT).show();
                 }else {
                     Toast.makeText(context, "Something Wrong Try Again", Toast.LENGTH_SHORT).show();
@@ -94,7 +94,7 @@ public class SavedDoctorAsmAdapter extends RecyclerView.Adapter<SavedDoctorAsmAd
             @Override
             public void onClick(View v) {
                 rodID = model.getRecordID();
-                post = position;
+                post = holder.getAdapterPosition();
                 RequestToSaveDataTask requestToSaveDataTask = new RequestToSaveDataTask(context,SavedDoctorAsmAdapter.this);
                 if (requestToSaveDataTask.isNetwork()){
                     requestToSaveDataTask.execute("["+model.getRecord()+"]");
