@@ -69,18 +69,27 @@ public class Database {
     private final Gson gson = new Gson();
     private final DatabaseHelper helper;
     private SQLiteDatabase db;
+    private int openCount;
 
     public Database(Context context) {
         helper = new DatabaseHelper(context);
     }
 
-    public Database open() {
-        db = helper.getWritableDatabase();
+    /**
+     * A screen's download thread and its main thread open and close the same Database, so it
+     * closes only when the last open is closed.
+     */
+    public synchronized Database open() {
+        if (openCount++ == 0) {
+            db = helper.getWritableDatabase();
+        }
         return this;
     }
 
-    public void close() {
-        helper.close();
+    public synchronized void close() {
+        if (--openCount == 0) {
+            helper.close();
+        }
     }
 
     private static class DatabaseHelper extends SQLiteOpenHelper {
