@@ -1,5 +1,6 @@
 package com.application.bmc.shaiganpharma.Activities.FindDoctor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -26,10 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import mobileservice.LoginAndSync;
@@ -180,5 +185,21 @@ public abstract class ScreenTest {
         fillRow(activity, 0, 0, "20", "5", 0);
         fillRow(activity, 0, 1, "12", "3", 0, 2);
         fillRow(activity, 1, 0, "8", "1", 1);
+    }
+
+    /** The menu shows only the user name, settings and the bottom sheet; returns the visible ids. */
+    static List<Integer> visibleMenu(android.app.Activity activity) {
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        activity.onPrepareOptionsMenu(menu);
+        List<Integer> visible = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.isVisible()) {
+                visible.add(item.getItemId());
+            }
+        }
+        assertEquals("Area Manager", menu.findItem(R.id.welcome).getTitle().toString());
+        return visible;
     }
 }
