@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.application.bmc.shaiganpharma.Activities.Database;
 import com.application.bmc.shaiganpharma.Activities.FindDoctor.FindDoctorActivity;
