@@ -319,6 +319,10 @@ public class FindDoctorActivityTest extends ScreenTest {
         assertTrue(activity.isFinishing());
     }
 
+    static File todaysLog(FindDoctorActivity activity) {
+        return new File(activity.getExternalCacheDir(), "ShaiganLogs/Logs_" + new SimpleDateFormat("ddMMyyyy").format(new Date()) + ".log");
+    }
+
     @Test
     public void failedDownloadIsLoggedAndReported() throws Exception {
         int closedPort;
@@ -327,7 +331,7 @@ public class FindDoctorActivityTest extends ScreenTest {
         }
         pointServiceAt("MobileServiceUrl", "http://localhost:" + closedPort + "/");
         FindDoctorActivity activity = openFindDoctor();
-        File log = new File(activity.getExternalCacheDir(), "ShaiganLogs/Logs_" + new SimpleDateFormat("ddMMyyyy").format(new Date()) + ".log");
+        File log = todaysLog(activity);
         assertTrue(new String(Files.readAllBytes(log.toPath())).contains("Screen : Find Doctor"));
         AlertDialog report = alert();
         assertTrue(report.isShowing());
@@ -350,7 +354,7 @@ public class FindDoctorActivityTest extends ScreenTest {
         AlertDialog confirmation = alert();
         waitForProgress();
         assertTrue(alert() != confirmation && alert().isShowing());
-        File log = new File(activity.getExternalCacheDir(), "ShaiganLogs/Logs_" + new SimpleDateFormat("ddMMyyyy").format(new Date()) + ".log");
+        File log = todaysLog(activity);
         assertTrue(new String(Files.readAllBytes(log.toPath())).contains("Error : "));
         assertEquals("Ayesha Khan", text(activity, R.id.doc_name));
     }
