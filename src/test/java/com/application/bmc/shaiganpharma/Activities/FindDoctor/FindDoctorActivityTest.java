@@ -351,9 +351,9 @@ public class FindDoctorActivityTest extends ScreenTest {
         fillForm(activity);
         activity.findViewById(R.id.sendbutton).performClick();
         press(alert(), BUTTON_POSITIVE);
-        AlertDialog confirmation = alert();
         waitForProgress();
-        assertTrue(alert() != confirmation && alert().isShowing());
+        assertEquals("Send", alert().getButton(BUTTON_POSITIVE).getText().toString());
+        assertTrue(alert().isShowing());
         File log = todaysLog(activity);
         assertTrue(new String(Files.readAllBytes(log.toPath())).contains("Error : "));
         assertEquals("Ayesha Khan", text(activity, R.id.doc_name));
