@@ -69,13 +69,18 @@ public class MobileServiceStub {
         return data.has(name) ? data.getAsJsonArray(name) : new JsonArray();
     }
 
+    /** Each employee's doctors, by employee id. */
+    private JsonObject doctors() {
+        return data.has("doctors") ? data.getAsJsonObject("doctors") : new JsonObject();
+    }
+
     private JsonArray doctorsOf(String empid) {
-        JsonObject doctors = data.has("doctors") ? data.getAsJsonObject("doctors") : new JsonObject();
+        JsonObject doctors = doctors();
         return doctors.has(empid) ? doctors.getAsJsonArray(empid) : new JsonArray();
     }
 
     private JsonObject findDoctor(String doctorId) {
-        JsonObject doctors = data.has("doctors") ? data.getAsJsonObject("doctors") : new JsonObject();
+        JsonObject doctors = doctors();
         for (String empid : doctors.keySet()) {
             for (JsonElement doctor : doctors.getAsJsonArray(empid)) {
                 if (doctor.getAsJsonObject().get("DoctorId").getAsString().equals(doctorId)) {
