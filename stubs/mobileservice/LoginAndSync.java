@@ -25,10 +25,10 @@ public class LoginAndSync {
     public static void sync(Context context) {
         new Database(context).open().close();
         SQLiteDatabase db = context.openOrCreateDatabase("ShaiganPharma.db", Context.MODE_PRIVATE, null);
-        db.execSQL("INSERT INTO DocDesignation VALUES ('1', 'Consultant'), ('2', 'Professor')");
-        db.execSQL("INSERT INTO DocSpeciality VALUES ('1', 'Cardiology'), ('2', 'General Medicine')");
-        db.execSQL("INSERT INTO DocQualification VALUES ('1', 'MBBS'), ('2', 'FCPS')");
-        db.execSQL("INSERT INTO DocClasses VALUES ('1', 'A'), ('2', 'B'), ('3', 'C')");
+        db.execSQL("INSERT INTO DocDesignation VALUES (?, ?), (?, ?)", new Object[]{"1", "Consultant", "2", "Professor"});
+        db.execSQL("INSERT INTO DocSpeciality VALUES (?, ?), (?, ?)", new Object[]{"1", "Cardiology", "2", "General Medicine"});
+        db.execSQL("INSERT INTO DocQualification VALUES (?, ?), (?, ?)", new Object[]{"1", "MBBS", "2", "FCPS"});
+        db.execSQL("INSERT INTO DocClasses VALUES (?, ?), (?, ?), (?, ?)", new Object[]{"1", "A", "2", "B", "3", "C"});
         db.close();
     }
 }
