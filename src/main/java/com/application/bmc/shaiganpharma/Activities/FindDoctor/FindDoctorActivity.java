@@ -645,8 +645,8 @@ public class FindDoctorActivity extends AppCompatActivity implements View.OnClic
         doctorId = doctorASMModel.getDoctorId();
 
         String[] split = doctorASMModel.getFirstName().split("-");
-        findDocEdit.setText(split[1]);
-        et_doc_name.setText(split[1]);
+        findDocEdit.setText(split[split.length > 1 ? 1 : 0]);
+        et_doc_name.setText(split[split.length > 1 ? 1 : 0]);
         et_morning_add.setText(doctorASMModel.getMorningAddress());
         et_eve_add.setText(doctorASMModel.getEveningAddress());
         sp_class.setSelection(findPositionMethod(docClassesName, doctorASMModel.getDoctorClass()));
@@ -793,7 +793,7 @@ public class FindDoctorActivity extends AppCompatActivity implements View.OnClic
         } else if (morningAdd.isEmpty()) {
             et_morning_add.setError("Morning Address Required");
             Toast.makeText(FindDoctorActivity.this, "Morning Address Required", Toast.LENGTH_SHORT).show();
-        } else if (tv_city.getText().toString().equals("")) {
+        } else if (tv_city.getText().toString().equals("") || tv_city.getText().toString().equals("Select")) {
             Toast.makeText(FindDoctorActivity.this, "Select City First", Toast.LENGTH_SHORT).show();
         } else if (sp_class.getSelectedItemPosition() == 0) {
             Toast.makeText(FindDoctorActivity.this, "Select Class First", Toast.LENGTH_SHORT).show();
@@ -1018,11 +1018,14 @@ public class FindDoctorActivity extends AppCompatActivity implements View.OnClic
             int bufferSize = 1024 * 32;
             byte[] buffer = new byte[bufferSize];
             int bufferLength = 0;
-            while ((bufferLength = inputStream2.read(buffer)) > 0) {
-                fos1.write(buffer, 0, bufferLength);
+            try {
+                while ((bufferLength = inputStream2.read(buffer)) > 0) {
+                    fos1.write(buffer, 0, bufferLength);
+                }
+            } finally {
+                fos1.close();
+                inputStream2.close();
             }
-            fos1.close();
-            inputStream2.close();
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             dbf.setExpandEntityReferences(false);
             DocumentBuilder documentBuilder = dbf.newDocumentBuilder();

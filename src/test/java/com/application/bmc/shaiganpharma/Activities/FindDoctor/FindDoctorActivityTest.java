@@ -20,6 +20,7 @@ import com.application.bmc.shaiganpharma.Activities.DayView.DayViewActivity;
 import com.application.bmc.shaiganpharma.Activities.ExtraClass;
 import com.application.bmc.shaiganpharma.Activities.FindDoctor.model.FindDoctorModel;
 import com.application.bmc.shaiganpharma.Activities.FindDoctor.model.FormRecordModel;
+import com.application.bmc.shaiganpharma.Activities.FindDoctor.service.RequestToSaveDataTask;
 import com.application.bmc.shaiganpharma.R;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
@@ -38,6 +39,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import mobileservice.LoginAndSync;
 import mobileservice.MobileServiceStub;
 
 public class FindDoctorActivityTest extends ScreenTest {
@@ -127,6 +129,11 @@ public class FindDoctorActivityTest extends ScreenTest {
         pickDoctor(activity, 2);
         assertEquals("Sana Malik", text(activity, R.id.doc_name));
         assertEquals("Waiting For Approval", shadowOf(alert()).getTitle().toString());
+
+        LoginAndSync.login(app, "E300", "Area Manager", service.url());
+        activity = openFindDoctor();
+        pickDoctor(activity, 0);
+        assertEquals("Zara Hussain", text(activity, R.id.doc_name));
     }
 
     @Test
@@ -142,7 +149,11 @@ public class FindDoctorActivityTest extends ScreenTest {
         ((Spinner) dialog().findViewById(R.id.sp_doc_class)).setSelection(1);
         done();
         assertEquals("Please select indication First", ShadowToast.getTextOfLatestToast());
-        tick(0, 2);
+        tick(0);
+        search("reflux", 1);
+        row(dialogList(), 0);
+        search("", 3);
+        tick(2);
         done();
 
         LinearLayout box = activity.findViewById(R.id.boxIndicator);
@@ -165,7 +176,11 @@ public class FindDoctorActivityTest extends ScreenTest {
         idle();
         done();
         assertEquals("Please select indication First", ShadowToast.getTextOfLatestToast());
-        tick(0, 1);
+        tick(0);
+        search("press", 1);
+        row(dialogList(), 0);
+        search("", 3);
+        tick(1);
         done();
         assertEquals("Cardiomed , Gastrocare , ", rowField(activity, 0, 0, 5).getText().toString());
     }
@@ -247,6 +262,10 @@ public class FindDoctorActivityTest extends ScreenTest {
         rowField(activity, 0, 0, 4).setText("2");
         activity.findViewById(R.id.sendbutton).performClick();
         assertEquals("Please select brand", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.city).performClick();
+        dialogList().performItemClick(row(dialogList(), 0), 0, 0);
+        activity.findViewById(R.id.sendbutton).performClick();
+        assertEquals("Select City First", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -357,5 +376,9 @@ public class FindDoctorActivityTest extends ScreenTest {
         File log = todaysLog(activity);
         assertTrue(new String(Files.readAllBytes(log.toPath())).contains("Error : "));
         assertEquals("Ayesha Khan", text(activity, R.id.doc_name));
+        AlertDialog report = alert();
+        new RequestToSaveDataTask(activity, activity).errorHandle(new NullPointerException());
+        idle();
+        assertTrue(alert() != report && alert().isShowing());
     }
 }

@@ -127,6 +127,19 @@ public class SavedDoctorAsmListTest extends ScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h480dp")
+    public void scrolledCardsShowOnlyTheirOwnIndications() {
+        for (int i = 1; i <= 8; i++) {
+            keep(String.valueOf(i), "101", "Doctor " + i);
+        }
+        RecyclerView list = open();
+        list.scrollBy(0, 2000);
+        for (View row : rows(list)) {
+            assertEquals(1, ((ViewGroup) row.findViewById(R.id.boxLayout)).getChildCount());
+        }
+    }
+
+    @Test
     public void deleteRemovesTheRequest() {
         keep("1", "101", "Ayesha Khan");
         RecyclerView list = open();
@@ -174,11 +187,11 @@ public class SavedDoctorAsmListTest extends ScreenTest {
         RecyclerView list = open();
         tap(list, "Ayesha Khan", R.id.deletebtn);
         assertEquals(Arrays.asList("Imran Ali", "Sana Malik", "Bilal Ahmed"), names(list));
-        tap(list, "Bilal Ahmed", R.id.deletebtn);
-        assertEquals(Arrays.asList("Imran Ali", "Sana Malik"), names(list));
-        tap(list, "Sana Malik", R.id.sendBtn);
+        tap(list, "Sana Malik", R.id.deletebtn);
+        assertEquals(Arrays.asList("Imran Ali", "Bilal Ahmed"), names(list));
+        tap(list, "Bilal Ahmed", R.id.sendBtn);
         waitForProgress();
-        assertEquals("103", service.received().get(0).get("DoctorId").getAsString());
+        assertEquals("201", service.received().get(0).get("DoctorId").getAsString());
         assertEquals(Arrays.asList("2"), keptIds());
         assertEquals(Arrays.asList("Imran Ali"), names(list));
     }

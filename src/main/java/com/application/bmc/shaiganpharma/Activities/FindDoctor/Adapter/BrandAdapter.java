@@ -74,6 +74,8 @@ public class BrandAdapter extends BaseAdapter implements Filterable {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.text.setText(filteredData.get(position).getBrandName());
+        holder.text.setOnCheckedChangeListener(null);
+        holder.text.setChecked(filteredData.get(position).isSelected());
         holder.text.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -106,7 +108,6 @@ public class BrandAdapter extends BaseAdapter implements Filterable {
                 }
             }
         });
-        holder.text.setChecked(filteredData.get(position).isSelected());
         return convertView;
     }
 

@@ -72,6 +72,8 @@ public class IndicationAdapter extends BaseAdapter implements Filterable {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.text.setText(filteredData.get(position).getIndicationName());
+        holder.text.setOnCheckedChangeListener(null);
+        holder.text.setChecked(filteredData.get(position).isCheck());
         holder.text.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -111,7 +113,6 @@ public class IndicationAdapter extends BaseAdapter implements Filterable {
 
             }
         });
-        holder.text.setChecked(filteredData.get(position).isCheck());
         return convertView;
     }
 

@@ -70,6 +70,7 @@ public class SavedDoctorAsmAdapter extends RecyclerView.Adapter<SavedDoctorAsmAd
             indLinear.addView(indText);
         }
 
+        holder.boxLayout.removeAllViews();
         holder.boxLayout.addView(indLinear);
         holder.groupList.setText(group);
 

@@ -73,11 +73,10 @@ public class SearchDoctorAdapter extends BaseAdapter implements Filterable {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Expects FirstName to hold at least one "-" and shows the part after the first one; for
-        // "123-Ali-Khan" the card reads "Dr Ali". A name with no "-" has no name[1] and throws
-        // ArrayIndexOutOfBoundsException.
+        // Shows the part of FirstName after the first "-"; for "123-Ali-Khan" the card reads
+        // "Dr Ali". A name with no "-" is shown whole.
         String name[] = filteredData.get(position).getFirstName().split("-");
-        holder.docName.setText("Dr " + name[1]);
+        holder.docName.setText("Dr " + name[name.length > 1 ? 1 : 0]);
         holder.docID.setText("Doctor ID: " + filteredData.get(position).getDoctorId());
         holder.docCity.setText("Doctor City: " + filteredData.get(position).getCity());
         holder.docStatus.setText(filteredData.get(position).getStatus());

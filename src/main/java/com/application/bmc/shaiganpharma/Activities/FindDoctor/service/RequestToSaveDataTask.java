@@ -136,6 +136,7 @@ public class RequestToSaveDataTask extends AsyncTask<String, String, String> {
                 fOut.close();
 
             }
+            HttpClient httpClient = new DefaultHttpClient();
             try {
                 url = sharedpreferences.getString("BaseUrl", ExtraClass.urlCall) + "MobileService.svc/UploadDoctorData/" + filesapend
                         + ".txt";
@@ -143,7 +144,6 @@ public class RequestToSaveDataTask extends AsyncTask<String, String, String> {
 
                 request.setHeader("Content-type", "application/json");
                 request.setEntity(new FileEntity(newDir, "text/plain"));
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpResponse httpresponse = httpClient.execute(request);
                 Log.i("response", httpresponse + "");
                 InputStream resstream = httpresponse.getEntity()
@@ -222,6 +222,8 @@ public class RequestToSaveDataTask extends AsyncTask<String, String, String> {
 
                 errorHandle(e);
 
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         } catch (IOException e) {
 
@@ -326,9 +328,7 @@ public class RequestToSaveDataTask extends AsyncTask<String, String, String> {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Throws NullPointerException if the exception has no message. That happens inside
-                // the posted runnable, so the dialog is never shown.
-                AlertForReport(e.getMessage().toString());
+                AlertForReport(String.valueOf(e.getMessage()));
             }
         });
 
