@@ -157,20 +157,20 @@ public class FindDoctorActivity extends AppCompatActivity implements View.OnClic
 
 
     private void init() {
-        findDocEdit = (TextView) findViewById(R.id.findDocEdit);
-        searchBody = (LinearLayout) findViewById(R.id.searchBody);
-        tv_city = (TextView) findViewById(R.id.city);
-        sp_designation = (Spinner) findViewById(R.id.doc_desig);
-        sp_qualification = (Spinner) findViewById(R.id.doc_qualification);
-        sp_class = (Spinner) findViewById(R.id.doc_class);
-        sp_speciality = (Spinner) findViewById(R.id.doc_speciality);
-        sp_expert_speciality = (Spinner) findViewById(R.id.exp_speciality);
-        sel_ind = (FloatingActionButton) findViewById(R.id.sel_ind);
-        boxIndicator = (LinearLayout) findViewById(R.id.boxIndicator);
-        et_doc_name = (EditText) findViewById(R.id.doc_name);
-        et_morning_add = (EditText) findViewById(R.id.doc_add1);
-        et_eve_add = (EditText) findViewById(R.id.doc_add2);
-        sendButton = (Button) findViewById(R.id.sendbutton);
+        findDocEdit = findViewById(R.id.findDocEdit);
+        searchBody = findViewById(R.id.searchBody);
+        tv_city = findViewById(R.id.city);
+        sp_designation = findViewById(R.id.doc_desig);
+        sp_qualification = findViewById(R.id.doc_qualification);
+        sp_class = findViewById(R.id.doc_class);
+        sp_speciality = findViewById(R.id.doc_speciality);
+        sp_expert_speciality = findViewById(R.id.exp_speciality);
+        sel_ind = findViewById(R.id.sel_ind);
+        boxIndicator = findViewById(R.id.boxIndicator);
+        et_doc_name = findViewById(R.id.doc_name);
+        et_morning_add = findViewById(R.id.doc_add1);
+        et_eve_add = findViewById(R.id.doc_add2);
+        sendButton = findViewById(R.id.sendbutton);
 
         getexpertSpecialityList = new ArrayList<>();
         getGroupsClassArrayList = new ArrayList<>();
@@ -274,8 +274,8 @@ public class FindDoctorActivity extends AppCompatActivity implements View.OnClic
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
-        EditText editText = (EditText) dialog.findViewById(R.id.edit_text);
-        ListView listView = (ListView) dialog.findViewById(R.id.list_view);
+        EditText editText = dialog.findViewById(R.id.edit_text);
+        ListView listView = dialog.findViewById(R.id.list_view);
         ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(FindDoctorActivity.this, android.R.layout.simple_list_item_1, cityList);
         listView.setAdapter(spinnerAdapter);
         editText.addTextChangedListener(new TextWatcher() {
@@ -508,8 +508,8 @@ public class FindDoctorActivity extends AppCompatActivity implements View.OnClic
         dialog.show();
 
 
-        EditText editText = (EditText) dialog.findViewById(R.id.edit_text);
-        ListView listView = (ListView) dialog.findViewById(R.id.list_view);
+        EditText editText = dialog.findViewById(R.id.edit_text);
+        ListView listView = dialog.findViewById(R.id.list_view);
         Button done = dialog.findViewById(R.id.myDone);
 
         if (!isNetwork()) {
@@ -554,10 +554,10 @@ public class FindDoctorActivity extends AppCompatActivity implements View.OnClic
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
-        EditText editText = (EditText) dialog.findViewById(R.id.edit_text);
-        ListView listView = (ListView) dialog.findViewById(R.id.list_view);
-        sp_group = (Spinner) dialog.findViewById(R.id.doc_group);
-        sp_doc_class = (Spinner) dialog.findViewById(R.id.sp_doc_class);
+        EditText editText = dialog.findViewById(R.id.edit_text);
+        ListView listView = dialog.findViewById(R.id.list_view);
+        sp_group = dialog.findViewById(R.id.doc_group);
+        sp_doc_class = dialog.findViewById(R.id.sp_doc_class);
         FillGroup(sp_group);
         FillDocClasses(sp_doc_class);
 
@@ -751,8 +751,8 @@ public class FindDoctorActivity extends AppCompatActivity implements View.OnClic
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
-        EditText editText = (EditText) dialog.findViewById(R.id.edit_text);
-        ListView listView = (ListView) dialog.findViewById(R.id.list_view);
+        EditText editText = dialog.findViewById(R.id.edit_text);
+        ListView listView = dialog.findViewById(R.id.list_view);
         FillGroup(sp_group);
 
         Button done = dialog.findViewById(R.id.myDone);

@@ -34,7 +34,7 @@ public class SavedDoctorAsmList extends AppCompatActivity {
         formRecordModelArrayList = new ArrayList<>();
         sharedpreferences = getSharedPreferences(ExtraClass.MyPREFERENCES,0);
         db = new Database(SavedDoctorAsmList.this);
-        recyclerView = (RecyclerView)findViewById(R.id.asmDocRec);
+        recyclerView = findViewById(R.id.asmDocRec);
         recyclerView.setLayoutManager(new LinearLayoutManager(SavedDoctorAsmList.this));
         db.open();
         formRecordModelArrayList = db.getDoctorRequestSubmitForm();

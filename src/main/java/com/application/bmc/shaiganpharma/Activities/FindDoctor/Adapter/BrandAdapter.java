@@ -68,7 +68,7 @@ public class BrandAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.indication_card, null);
             holder = new ViewHolder();
-            holder.text = (CheckBox) convertView.findViewById(R.id.mcheck);
+            holder.text = convertView.findViewById(R.id.mcheck);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -135,7 +135,7 @@ public class BrandAdapter extends BaseAdapter implements Filterable {
             String mName;
 
             for (int i = 0; i < count; i++) {
-                mName = ((SelectBrandModel) list.get(i)).getBrandName();
+                mName = list.get(i).getBrandName();
                 if (mName.toLowerCase().contains(filterString)) {
                     nlist.add(list.get(i));
                 }

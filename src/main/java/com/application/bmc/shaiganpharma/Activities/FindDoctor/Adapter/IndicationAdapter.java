@@ -66,7 +66,7 @@ public class IndicationAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.indication_card, null);
             holder = new ViewHolder();
-            holder.text = (CheckBox) convertView.findViewById(R.id.mcheck);
+            holder.text = convertView.findViewById(R.id.mcheck);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -90,8 +90,8 @@ public class IndicationAdapter extends BaseAdapter implements Filterable {
 
         });
 
-        final Spinner sp_group = (Spinner) dialog.findViewById(R.id.doc_group);
-        final Spinner sp_doc_class = (Spinner) dialog.findViewById(R.id.sp_doc_class);
+        final Spinner sp_group = dialog.findViewById(R.id.doc_group);
+        final Spinner sp_doc_class = dialog.findViewById(R.id.sp_doc_class);
         final View finalConvertView = convertView;
         doneBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,7 +140,7 @@ public class IndicationAdapter extends BaseAdapter implements Filterable {
             String mName;
 
             for (int i = 0; i < count; i++) {
-                mName = ((IndicationModel) list.get(i)).getIndicationName();
+                mName = list.get(i).getIndicationName();
                 if (mName.toLowerCase().contains(filterString)) {
                     nlist.add(list.get(i));
                 }

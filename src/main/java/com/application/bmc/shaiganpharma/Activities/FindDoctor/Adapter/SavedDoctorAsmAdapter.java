@@ -118,15 +118,15 @@ public class SavedDoctorAsmAdapter extends RecyclerView.Adapter<SavedDoctorAsmAd
         LinearLayout boxLayout;
         public ViewHolder(View itemView) {
             super(itemView);
-            dcName = (TextView) itemView.findViewById(R.id.dcName);
-            dcId = (TextView) itemView.findViewById(R.id.dcID);
-            dcSpeciality = (TextView) itemView.findViewById(R.id.dcSpecial);
-            dcCity = (TextView) itemView.findViewById(R.id.dcCity);
-            dcDateTime = (TextView) itemView.findViewById(R.id.dcDateTime);
-            groupList = (TextView) itemView.findViewById(R.id.groupList);
-            deleteBtn = (ImageButton)itemView.findViewById(R.id.deletebtn);
-            boxLayout = (LinearLayout)itemView.findViewById(R.id.boxLayout);
-            sendBtn = (Button)itemView.findViewById(R.id.sendBtn);
+            dcName = itemView.findViewById(R.id.dcName);
+            dcId = itemView.findViewById(R.id.dcID);
+            dcSpeciality = itemView.findViewById(R.id.dcSpecial);
+            dcCity = itemView.findViewById(R.id.dcCity);
+            dcDateTime = itemView.findViewById(R.id.dcDateTime);
+            groupList = itemView.findViewById(R.id.groupList);
+            deleteBtn = itemView.findViewById(R.id.deletebtn);
+            boxLayout = itemView.findViewById(R.id.boxLayout);
+            sendBtn = itemView.findViewById(R.id.sendBtn);
         }
     }
 

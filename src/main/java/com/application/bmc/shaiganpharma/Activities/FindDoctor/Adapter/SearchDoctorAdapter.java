@@ -63,11 +63,11 @@ public class SearchDoctorAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.found_doctor_card, null);
             holder = new ViewHolder();
-            holder.docName = (TextView) convertView.findViewById(R.id.fdocName);
-            holder.docStatus = (TextView) convertView.findViewById(R.id.fdocStatus);
-            holder.docID = (TextView) convertView.findViewById(R.id.fdocId);
-            holder.docCity = (TextView) convertView.findViewById(R.id.fdocCity);
-            holder.fdocView = (LinearLayout) convertView.findViewById(R.id.fdocView);
+            holder.docName = convertView.findViewById(R.id.fdocName);
+            holder.docStatus = convertView.findViewById(R.id.fdocStatus);
+            holder.docID = convertView.findViewById(R.id.fdocId);
+            holder.docCity = convertView.findViewById(R.id.fdocCity);
+            holder.fdocView = convertView.findViewById(R.id.fdocView);
 
             convertView.setTag(holder);
         } else {
