@@ -600,16 +600,16 @@ public class FindDoctorActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void callback(ArrayList<IndicationModel> indicationForms) {
         Log.e("check call", indicationForms.size() + "");
-        GroupIndicateModel g0 = new GroupIndicateModel(sp_group.getSelectedItem().toString(), indicationForms, sp_doc_class.getSelectedItem().toString());
+        GroupIndicateModel groupIndicateModel = new GroupIndicateModel(sp_group.getSelectedItem().toString(), indicationForms, sp_doc_class.getSelectedItem().toString());
         long currentTime = SystemClock.elapsedRealtime();
-        g0.setUniqID(currentTime);
-        groupIndicateModelArrayList.add(g0);
+        groupIndicateModel.setUniqID(currentTime);
+        groupIndicateModelArrayList.add(groupIndicateModel);
 
         LinearLayout main = new LinearLayout(FindDoctorActivity.this);
         main.setOrientation(LinearLayout.VERTICAL);
         setMargin(main, 10, 10, 10, 0);
         final TextView title = new TextView(FindDoctorActivity.this);
-        title.setText(g0.getGroup());
+        title.setText(groupIndicateModel.getGroup());
         title.setTypeface(Typeface.DEFAULT_BOLD);
         setBackground(main, R.drawable.border_edit_text);
         title.setTextColor(Color.parseColor("#7ACDF8"));
@@ -621,7 +621,7 @@ public class FindDoctorActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 boxIndicator.removeView(main);
-                groupIndicateModelArrayList.remove(g0);
+                groupIndicateModelArrayList.remove(groupIndicateModel);
             }
         });
 
@@ -630,9 +630,9 @@ public class FindDoctorActivity extends AppCompatActivity implements View.OnClic
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         setMargin(linearLayout, 10, 10, 0, 0);
 
-        for (IndicationModel indicationForm : g0.getIndicationFormArrayList()) {
+        for (IndicationModel indicationForm : groupIndicateModel.getIndicationFormArrayList()) {
             Log.e("currentTime", "" + currentTime);
-            linearLayout.addView(createRow((int) g0.getUniqID() + 5 * Integer.parseInt(indicationForm.getPK_ID()), indicationForm));
+            linearLayout.addView(createRow((int) groupIndicateModel.getUniqID() + 5 * Integer.parseInt(indicationForm.getPK_ID()), indicationForm));
         }
         main.addView(linearLayout);
         boxIndicator.addView(main);
@@ -945,17 +945,17 @@ public class FindDoctorActivity extends AppCompatActivity implements View.OnClic
 
     }
 
-    public void setMargin(View textView, int i1, int i2, int i3, int i4) {
+    public void setMargin(View view, int left, int right, int top, int bottom) {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(i1, i3, i2, i4);
-        textView.setLayoutParams(layoutParams);
+        layoutParams.setMargins(left, top, right, bottom);
+        view.setLayoutParams(layoutParams);
     }
 
-    public void setBackground(View view, int i1) {
-        if (Build.VERSION.SDK_INT < 16) {
-            view.setBackgroundDrawable(ContextCompat.getDrawable(FindDoctorActivity.this, i1));
+    public void setBackground(View view, int drawableId) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+            view.setBackgroundDrawable(ContextCompat.getDrawable(FindDoctorActivity.this, drawableId));
         } else {
-            view.setBackground(ContextCompat.getDrawable(FindDoctorActivity.this, i1));
+            view.setBackground(ContextCompat.getDrawable(FindDoctorActivity.this, drawableId));
         }
     }
 
@@ -992,66 +992,64 @@ public class FindDoctorActivity extends AppCompatActivity implements View.OnClic
         indicationList = new ArrayList<>();
         groupIndicateModelArrayList = new ArrayList<>();
         doctorASMModelArrayList = new ArrayList<>();
-        doctorASMModelArrayList = new ArrayList<>();
 
 
         settings = getSharedPreferences(ExtraClass.MyPREFERENCES, MODE_PRIVATE);
         String empid = settings.getString("empid", null);
-        String lvlID = settings.getString("lvlId", "");
-        String Url1 = settings.getString("MobileServiceUrl", ExtraClass.url) + "MobileService.svc/DownloadFileforAsm/" + empid;
-        HttpGet httpget = new HttpGet(Url1.trim());
+        String url = settings.getString("MobileServiceUrl", ExtraClass.url) + "MobileService.svc/DownloadFileforAsm/" + empid;
+        HttpGet httpget = new HttpGet(url.trim());
         HttpClient client = new DefaultHttpClient();
 
         try {
             HttpResponse res = client.execute(httpget);
 
-            InputStream inputStream2 = res.getEntity().getContent();
+            InputStream inputStream = res.getEntity().getContent();
             File cacheDirectory = getExternalCacheDir();
-            File g = new File(cacheDirectory, "test2.txt");
-            if (!g.exists()) {
-                g.createNewFile();
+            File downloadFile = new File(cacheDirectory, "test2.txt");
+            if (!downloadFile.exists()) {
+                downloadFile.createNewFile();
             } else {
-                g.delete();
-                g.createNewFile();
+                downloadFile.delete();
+                downloadFile.createNewFile();
             }
-            FileOutputStream fos1 = new FileOutputStream(g);
+            FileOutputStream fos = new FileOutputStream(downloadFile);
             int bufferSize = 1024 * 32;
             byte[] buffer = new byte[bufferSize];
             int bufferLength = 0;
             try {
-                while ((bufferLength = inputStream2.read(buffer)) > 0) {
-                    fos1.write(buffer, 0, bufferLength);
+                while ((bufferLength = inputStream.read(buffer)) > 0) {
+                    fos.write(buffer, 0, bufferLength);
                 }
             } finally {
-                fos1.close();
-                inputStream2.close();
+                fos.close();
+                inputStream.close();
             }
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             dbf.setExpandEntityReferences(false);
             DocumentBuilder documentBuilder = dbf.newDocumentBuilder();
 
-            Document doc = documentBuilder.parse(g);
+            Document doc = documentBuilder.parse(downloadFile);
             doc.getDocumentElement().normalize();
             NodeList nList = doc.getElementsByTagName("Data");
 
 
             for (int temp = 0; temp < nList.item(0).getChildNodes().getLength(); temp++) {
 
-                Node item1 = nList.item(0).getChildNodes().item(temp);
-                if (item1.getNodeName().equals("GetAllDoctorsasm")) {
+                Node item = nList.item(0).getChildNodes().item(temp);
+                if (item.getNodeName().equals("GetAllDoctorsasm")) {
                     try {
-                        String Name = item1.getChildNodes().item(0).getNodeValue();
-                        if (!Name.equals("null") && !Name.equals("Null")) {
+                        String json = item.getChildNodes().item(0).getNodeValue();
+                        if (!json.equals("null") && !json.equals("Null")) {
                             try {
-                                JSONArray jsonarray = new JSONArray(Name);
+                                JSONArray jsonarray = new JSONArray(json);
                                 for (int index = 0; index < jsonarray.length(); index++) {
                                     JSONObject job = jsonarray.getJSONObject(index);
                                     String doctorData = job.getString("DoctorData");
                                     JSONArray jsonArray = new JSONArray(doctorData);
                                     for (int a = 0; a < jsonArray.length(); a++) {
                                         JSONObject job2 = jsonArray.getJSONObject(a);
-                                        DoctorASMModel gileAttModels = new Gson().fromJson(job2.toString(), DoctorASMModel.class);
-                                        doctorASMModelArrayList.add(gileAttModels);
+                                        DoctorASMModel doctorASMModel = new Gson().fromJson(job2.toString(), DoctorASMModel.class);
+                                        doctorASMModelArrayList.add(doctorASMModel);
                                     }
                                     db.open();
                                     db.insertDoctorApprovalRecord(doctorASMModelArrayList);
@@ -1064,38 +1062,38 @@ public class FindDoctorActivity extends AppCompatActivity implements View.OnClic
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (item1.getNodeName().equals("getexpertSpeciality")) {
-                    String Name = item1.getChildNodes().item(0).getNodeValue();
-                    JSONArray jsonarray = new JSONArray(Name);
+                } else if (item.getNodeName().equals("getexpertSpeciality")) {
+                    String json = item.getChildNodes().item(0).getNodeValue();
+                    JSONArray jsonarray = new JSONArray(json);
                     for (int index = 0; index < jsonarray.length(); index++) {
                         JSONObject job = jsonarray.getJSONObject(index);
-                        GetExpertSpecialityModel gileAttModels = new Gson().fromJson(job.toString(), GetExpertSpecialityModel.class);
-                        getexpertSpecialityList.add(gileAttModels);
+                        GetExpertSpecialityModel expertSpecialityModel = new Gson().fromJson(job.toString(), GetExpertSpecialityModel.class);
+                        getexpertSpecialityList.add(expertSpecialityModel);
                     }
                     if (getexpertSpecialityList.size() > 0) {
                         db.open();
                         db.insertExpertSpeciality(getexpertSpecialityList);
                         db.close();
                     }
-                } else if (item1.getNodeName().equals("getGroups")) {
-                    String Name = item1.getChildNodes().item(0).getNodeValue();
-                    JSONArray jsonarray = new JSONArray(Name);
+                } else if (item.getNodeName().equals("getGroups")) {
+                    String json = item.getChildNodes().item(0).getNodeValue();
+                    JSONArray jsonarray = new JSONArray(json);
                     for (int index = 0; index < jsonarray.length(); index++) {
                         JSONObject job = jsonarray.getJSONObject(index);
-                        GetGroupsClass gileAttModels = new Gson().fromJson(job.toString(), GetGroupsClass.class);
-                        getGroupsClassArrayList.add(gileAttModels);
+                        GetGroupsClass groupsClass = new Gson().fromJson(job.toString(), GetGroupsClass.class);
+                        getGroupsClassArrayList.add(groupsClass);
                     }
                     db.open();
                     db.insertDrGroup(getGroupsClassArrayList);
                     db.close();
 
-                } else if (item1.getNodeName().equals("getIndications")) {
-                    String Name = item1.getChildNodes().item(0).getNodeValue();
-                    JSONArray jsonarray = new JSONArray(Name);
+                } else if (item.getNodeName().equals("getIndications")) {
+                    String json = item.getChildNodes().item(0).getNodeValue();
+                    JSONArray jsonarray = new JSONArray(json);
                     for (int index = 0; index < jsonarray.length(); index++) {
                         JSONObject job = jsonarray.getJSONObject(index);
-                        IndicationModel gileAttModels = new Gson().fromJson(job.toString(), IndicationModel.class);
-                        indicationList.add(gileAttModels);
+                        IndicationModel indicationModel = new Gson().fromJson(job.toString(), IndicationModel.class);
+                        indicationList.add(indicationModel);
                     }
                     if (indicationList.size() > 0) {
                         db.open();
@@ -1103,26 +1101,26 @@ public class FindDoctorActivity extends AppCompatActivity implements View.OnClic
                         db.close();
                     }
 
-                } else if (item1.getNodeName().equals("getCities")) {
-                    String Name = item1.getChildNodes().item(0).getNodeValue();
-                    JSONArray jsonarray = new JSONArray(Name);
+                } else if (item.getNodeName().equals("getCities")) {
+                    String json = item.getChildNodes().item(0).getNodeValue();
+                    JSONArray jsonarray = new JSONArray(json);
                     for (int index = 0; index < jsonarray.length(); index++) {
                         JSONObject job = jsonarray.getJSONObject(index);
-                        GetCitiesModel gileAttModels = new Gson().fromJson(job.toString(), GetCitiesModel.class);
-                        getCitiesModelArrayList.add(gileAttModels);
+                        GetCitiesModel citiesModel = new Gson().fromJson(job.toString(), GetCitiesModel.class);
+                        getCitiesModelArrayList.add(citiesModel);
                     }
                     if (getCitiesModelArrayList.size() > 0) {
                         db.open();
                         db.insertDrCity(getCitiesModelArrayList);
                         db.close();
                     }
-                } else if (item1.getNodeName().equals("getBrands")) {
-                    String Name = item1.getChildNodes().item(0).getNodeValue();
-                    JSONArray jsonarray = new JSONArray(Name);
+                } else if (item.getNodeName().equals("getBrands")) {
+                    String json = item.getChildNodes().item(0).getNodeValue();
+                    JSONArray jsonarray = new JSONArray(json);
                     for (int index = 0; index < jsonarray.length(); index++) {
                         JSONObject job = jsonarray.getJSONObject(index);
-                        GetBrandsModels gileAttModels = new Gson().fromJson(job.toString(), GetBrandsModels.class);
-                        getBrandsModelsArrayList.add(gileAttModels);
+                        GetBrandsModels brandsModel = new Gson().fromJson(job.toString(), GetBrandsModels.class);
+                        getBrandsModelsArrayList.add(brandsModel);
                     }
                     if (getBrandsModelsArrayList.size() > 0) {
                         db.open();
@@ -1147,12 +1145,10 @@ public class FindDoctorActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
-    public String loopToStackTrace(Exception p1, String y) {
-        int i;
-        String x = y;
-        for (i = 0; i < p1.getStackTrace().length; i++)
-            x += "\n" + p1.getStackTrace()[i];
-        return x;
+    public String loopToStackTrace(Exception exception, String trace) {
+        for (int i = 0; i < exception.getStackTrace().length; i++)
+            trace += "\n" + exception.getStackTrace()[i];
+        return trace;
     }
 
 
