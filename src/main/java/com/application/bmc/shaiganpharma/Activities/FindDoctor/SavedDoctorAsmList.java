@@ -52,38 +52,27 @@ public class SavedDoctorAsmList extends AppCompatActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
 
-        MenuItem item1 = menu.findItem(R.id.refresh);
-        item1.setVisible(false);
+        menu.findItem(R.id.refresh).setVisible(false);
 
-        MenuItem item2 = menu.findItem(R.id.dayview);
-        item2.setVisible(false);
+        menu.findItem(R.id.dayview).setVisible(false);
 
-        MenuItem item3 = menu.findItem(R.id.weather);
-        item3.setVisible(false);
+        menu.findItem(R.id.weather).setVisible(false);
 
-        MenuItem item4 = menu.findItem(R.id.sampledetails);
-        item4.setVisible(false);
+        menu.findItem(R.id.sampledetails).setVisible(false);
 
-        MenuItem item5 = menu.findItem(R.id.unplan);
-        item5.setVisible(false);
+        menu.findItem(R.id.unplan).setVisible(false);
 
-        MenuItem item6 = menu.findItem(R.id.att1);
-        item6.setVisible(false);
+        menu.findItem(R.id.att1).setVisible(false);
 
-        MenuItem item7 = menu.findItem(R.id.newdoctors);
-        item7.setVisible(false);
+        menu.findItem(R.id.newdoctors).setVisible(false);
 
-        MenuItem item8 = menu.findItem(R.id.savedata);
-        item8.setVisible(false);
+        menu.findItem(R.id.savedata).setVisible(false);
 
-        MenuItem item9 = menu.findItem(R.id.depots);
-        item9.setVisible(false);
+        menu.findItem(R.id.depots).setVisible(false);
 
-        MenuItem item10 = menu.findItem(R.id.about);
-        item10.setVisible(false);
+        menu.findItem(R.id.about).setVisible(false);
 
-        MenuItem item11 = menu.findItem(R.id.logout);
-        item11.setVisible(false);
+        menu.findItem(R.id.logout).setVisible(false);
 
         if (sharedpreferences.contains("username")) {
             String username = sharedpreferences.getString("username", null);

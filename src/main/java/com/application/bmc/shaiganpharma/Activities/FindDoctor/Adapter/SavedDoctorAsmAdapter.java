@@ -31,7 +31,7 @@ public class SavedDoctorAsmAdapter extends RecyclerView.Adapter<SavedDoctorAsmAd
     ArrayList<FormRecordModel> formRecordModelArrayList;
     Activity context;
     Database db;
-    String rodID;
+    String recordID;
     int post = 0;
 
     public SavedDoctorAsmAdapter(ArrayList<FormRecordModel> formRecordModelArrayList, Activity context) {
@@ -77,9 +77,9 @@ public class SavedDoctorAsmAdapter extends RecyclerView.Adapter<SavedDoctorAsmAd
         holder.deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rodID = model.getRecordID();
+                recordID = model.getRecordID();
                 db.open();
-                boolean isDelete = db.deleteDoctorRequestSubmitForm(rodID);
+                boolean isDelete = db.deleteDoctorRequestSubmitForm(recordID);
                 db.close();
                 if (isDelete){
                     formRecordModelArrayList.remove(model);
@@ -94,7 +94,7 @@ public class SavedDoctorAsmAdapter extends RecyclerView.Adapter<SavedDoctorAsmAd
         holder.sendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rodID = model.getRecordID();
+                recordID = model.getRecordID();
                 post = holder.getAdapterPosition();
                 RequestToSaveDataTask requestToSaveDataTask = new RequestToSaveDataTask(context,SavedDoctorAsmAdapter.this);
                 if (requestToSaveDataTask.isNetwork()){
@@ -131,14 +131,14 @@ public class SavedDoctorAsmAdapter extends RecyclerView.Adapter<SavedDoctorAsmAd
     }
 
     @Override
-    public void callbackResponse(String btnText) {
-        if (btnText.equals("ok")){
-            FormRecordModel model1 = formRecordModelArrayList.get(post);
+    public void callbackResponse(String response) {
+        if (response.equals("ok")){
+            FormRecordModel model = formRecordModelArrayList.get(post);
             Log.e("rans","data loaded");
             db.open();
-            db.deleteDoctorRequestSubmitForm(rodID);
+            db.deleteDoctorRequestSubmitForm(recordID);
             db.close();
-            formRecordModelArrayList.remove(model1);
+            formRecordModelArrayList.remove(model);
             notifyItemRemoved(post);
         }else{
             Log.e("rans","try again");

@@ -140,12 +140,12 @@ public class SearchDoctorAdapter extends BaseAdapter implements Filterable {
             // ID matched. An empty query matches every name.
             for (int i = 0; i < count; i++) {
                 String filterableString = list.get(i).getFirstName();
-                DoctorASMModel filterableString2 = list.get(i);
+                DoctorASMModel doctorASMModel = list.get(i);
 
                 if (filterableString.toLowerCase().contains(filterString)) {
-                    nlist.add(filterableString2);
+                    nlist.add(doctorASMModel);
                 } else if (list.get(i).getDoctorId().contains(filterString)) {
-                    nlist.add(filterableString2);
+                    nlist.add(doctorASMModel);
                 }
             }
             results.values = nlist;

@@ -2,8 +2,8 @@ package com.application.bmc.shaiganpharma.Activities.FindDoctor.model;
 
 /**
  * One doctor in the search results. SearchDoctorAdapter reads FirstName, DoctorId, City and
- * Status. FirstName must contain a "-" with the display name after it, and Status "Pending" makes
- * a tap show the waiting-for-approval dialog.
+ * Status. FirstName holds the display name after a "-" (a name with no "-" shows whole), and
+ * Status "Pending" makes a tap show the waiting-for-approval dialog.
  */
 public class DoctorASMModel {
     private String DoctorId;

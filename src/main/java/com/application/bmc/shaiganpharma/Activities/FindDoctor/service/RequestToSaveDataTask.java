@@ -106,7 +106,7 @@ public class RequestToSaveDataTask extends AsyncTask<String, String, String> {
         return saveDataIntoRemote(params[0]);
     }
 
-    private String saveDataIntoRemote(String spacename) {
+    private String saveDataIntoRemote(String payload) {
         String response = "";
         String url = "";
 
@@ -115,35 +115,35 @@ public class RequestToSaveDataTask extends AsyncTask<String, String, String> {
             // 3:05:09 pm on 7 Mar 2024 gives "03072024030509_" followed by the id, and "null" is
             // used when no id is stored. The server receives this name in the URL, so it must
             // match the uploaded file.
-            String filesapend = new SimpleDateFormat("MMddyyyyhhmmss").format(Calendar.getInstance()
+            String fileName = new SimpleDateFormat("MMddyyyyhhmmss").format(Calendar.getInstance()
                     .getTime()) + "_" + sharedpreferences.getString("empid", null);
             File myDir = activity.getExternalCacheDir();
-            File newDir = new File(myDir, filesapend + ".txt");
+            File uploadFile = new File(myDir, fileName + ".txt");
             // Any existing file with the same name is recreated so that the upload holds only this
             // payload.
-            if (!newDir.exists()) {
-                newDir.createNewFile();
+            if (!uploadFile.exists()) {
+                uploadFile.createNewFile();
             } else {
-                newDir.delete();
-                newDir.createNewFile();
+                uploadFile.delete();
+                uploadFile.createNewFile();
             }
 
-            FileOutputStream fOut = new FileOutputStream(newDir);
+            FileOutputStream fOut = new FileOutputStream(uploadFile);
 
             try {
-                fOut.write(spacename.getBytes());
+                fOut.write(payload.getBytes());
             } finally {
                 fOut.close();
 
             }
             HttpClient httpClient = new DefaultHttpClient();
             try {
-                url = sharedpreferences.getString("BaseUrl", ExtraClass.urlCall) + "MobileService.svc/UploadDoctorData/" + filesapend
+                url = sharedpreferences.getString("BaseUrl", ExtraClass.urlCall) + "MobileService.svc/UploadDoctorData/" + fileName
                         + ".txt";
                 HttpPost request = new HttpPost(url.trim());
 
                 request.setHeader("Content-type", "application/json");
-                request.setEntity(new FileEntity(newDir, "text/plain"));
+                request.setEntity(new FileEntity(uploadFile, "text/plain"));
                 HttpResponse httpresponse = httpClient.execute(request);
                 Log.i("response", httpresponse + "");
                 InputStream resstream = httpresponse.getEntity()
@@ -165,8 +165,8 @@ public class RequestToSaveDataTask extends AsyncTask<String, String, String> {
                 // The temp file is deleted only once a reply has been read. If the post or the
                 // read throws, the file stays in the external cache.
                 try {
-                    if (newDir.exists()) {
-                        newDir.delete();
+                    if (uploadFile.exists()) {
+                        uploadFile.delete();
                     }
 
 
@@ -243,13 +243,13 @@ public class RequestToSaveDataTask extends AsyncTask<String, String, String> {
      * Appends each stack frame on a new line to the given prefix. The string is rebuilt on every
      * frame, and the prefix is returned unchanged when there are no frames.
      */
-    public String loopToStackTrace(Exception exception, String e) {
+    public String loopToStackTrace(Exception exception, String trace) {
 
         for (int i = 0; i < exception.getStackTrace().length; i++) {
-            e = e + "\n" + exception.getStackTrace()[i];
+            trace = trace + "\n" + exception.getStackTrace()[i];
         }
 
-        return e;
+        return trace;
     }
 
     /**
